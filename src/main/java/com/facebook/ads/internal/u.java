@@ -165,6 +165,9 @@ public class u implements AdAdapter, be.a {
             Map<String, Object> payload,
             EnumSet<CacheFlag> cacheFlags,
             String placementId) {
+        a_3 = context;
+        b = adapterListener;
+        c = placementId;
         final JSONObject data = (JSONObject) payload.get("data");
         // optString returns "" when "ct" is absent. The payload must carry a JSONObject under
         // "data".

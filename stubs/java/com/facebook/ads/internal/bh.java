@@ -1,0 +1,12 @@
+package com.facebook.ads.internal;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for an Audience Network SDK class that no served version holds: the native video interstitial.
+ */
+public class bh extends be {
+    public bh(JSONObject data, be.a listener, String clientToken) {
+        super(data, listener, clientToken, iq.a.INTERSTITIAL_NATIVE_VIDEO);
+    }
+}

@@ -1,0 +1,12 @@
+package com.facebook.ads.internal;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for an Audience Network SDK class that no served version holds: the native playable interstitial.
+ */
+public class bi extends be {
+    public bi(JSONObject data, be.a listener, String clientToken) {
+        super(data, listener, clientToken, iq.a.INTERSTITIAL_NATIVE_PLAYABLE);
+    }
+}
