@@ -1,5 +1,6 @@
 package com.taldarel.mp3_download;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -46,7 +47,8 @@ public class SearchResultFragment extends Fragment {
         results = new ArrayList<>();
     }
 
-    // Fallback: scrapes the YouTube results page, then shows whatever was collected after a fixed delay
+    // Fallback: scrapes the YouTube results page, then shows what was collected once that is done,
+    // at the earliest after a fixed delay
     public final void getSearchResultFromSecondAPI(final String query) {
         Thread getSearchContent = new Thread(new Runnable() {
             @Override
@@ -72,11 +74,15 @@ public class SearchResultFragment extends Fragment {
 
         getSearchContent.start();
 
-        // The 5000 ms wait is not tied to the scraping thread finishing. The adapter gets the same
-        // list object the thread fills, not a copy.
+        // After 5000 ms the list is shown once the scraping thread has finished; while it runs, this
+        // waits again. The adapter gets the same list object the thread fills, not a copy.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getSearchContent.isAlive()) {
+                    new Handler().postDelayed(this, 500);
+                    return;
+                }
                 searchResultAdapter = new SearchResultAdapter(getContext(), results);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 recyclerView.setAdapter(searchResultAdapter);
@@ -113,7 +119,7 @@ public class SearchResultFragment extends Fragment {
                 SearchAPI.applicationService = retrofit.create(SearchAPI.ApplicationService.class);
             }
 
-            SearchAPI.applicationService.getSearchResult(baseURL1+"search.php?q="+searchText).enqueue(new Callback<SearchTitle>() {
+            SearchAPI.applicationService.getSearchResult(baseURL1+"search.php?q="+Uri.encode(searchText)).enqueue(new Callback<SearchTitle>() {
                 @Override
                 public void onResponse(Call<SearchTitle> call, Response<SearchTitle> response) {
                     SearchTitle searchTitle = response.body();
@@ -135,7 +141,7 @@ public class SearchResultFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<SearchTitle> call, Throwable t) {
-
+                    getSearchResultFromSecondAPI(searchText);
                 }
             });
         }

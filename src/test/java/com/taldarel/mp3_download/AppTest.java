@@ -25,6 +25,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,9 @@ public class AppTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String body = answers.get(request.getRequestUrl().encodedPath());
+                if ("drop".equals(body)) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                }
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
@@ -101,10 +105,12 @@ public class AppTest {
     }
 
     @Test
-    public void searchAnsweredWithErrorEndsWithTheListShown() throws Exception {
-        RecyclerView list = search("nothing", "{\"error\":true}");
-        View progressBar = activity.findViewById(R.id.progressBar);
-        waitFor(() -> list.getAdapter() != null && progressBar.getVisibility() == View.GONE);
+    public void searchAnsweredWithErrorOrNotAtAllEndsWithTheListShown() throws Exception {
+        for (String answer : new String[] {"{\"error\":true}", "drop"}) {
+            RecyclerView list = search("nothing", answer);
+            View progressBar = activity.findViewById(R.id.progressBar);
+            waitFor(() -> list.getAdapter() != null && progressBar.getVisibility() == View.GONE);
+        }
     }
 
     @Test

@@ -17,8 +17,8 @@ public class tc {
     int fgInterval;
     boolean noStart;
     boolean fetchEnabled;
-    final Map<String, Integer> sampling = new HashMap<>();
-    final JSONArray dynamicSignals = new JSONArray();
+    Map<String, Integer> sampling = new HashMap<>();
+    JSONArray dynamicSignals = new JSONArray();
     Set<String> excludedSignals = new HashSet<>();
     tf configReporter;
     te signalReporter;
@@ -69,6 +69,8 @@ public class tc {
         public a a(te v) { config.signalReporter = v; return this; }
         public a a(tf v) { config.configReporter = v; return this; }
         public a a(Set<String> v) { config.excludedSignals = v; return this; }
+        public a a(Map<String, Integer> v) { config.sampling = v; return this; }
+        public a a(JSONArray v) { config.dynamicSignals = v; return this; }
         public a b(String v) { config.url = v; return this; }
         public a b(int v) { config.valueC = v; return this; }
         public a b(long v) { config.valueE = v; return this; }

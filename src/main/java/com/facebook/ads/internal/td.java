@@ -143,6 +143,8 @@ public class td {
                 .a(b.f())
                 .a(b.o())
                 .a(excludedSignals)
+                .a(samplingMap)
+                .a(dynamicSignals)
                 .e(b.p())
                 .f(b.q())
                 .g(b.r())

@@ -57,6 +57,8 @@ public class tdTest {
         assertEquals(new HashSet<>(Arrays.asList("e1", "e2")), reader.b().m());
         assertEquals("{a=5}", reported("sampling"));
         assertEquals("[\"d\"]", reported("dynamic_signals"));
+        assertEquals(5, (int) reader.b().k().get("a"));
+        assertEquals("[\"d\"]", reader.b().l().toString());
     }
 
     @Test
