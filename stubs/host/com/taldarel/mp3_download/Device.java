@@ -82,9 +82,12 @@ public class Device {
 
     static View row(RecyclerView list, String number) {
         int position = Integer.parseInt(number) - 1;
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = null;
+        if (list != null) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
         if (holder == null) {
             throw new IllegalArgumentException("no row " + number + " on this screen");
         }
