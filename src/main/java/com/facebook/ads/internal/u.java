@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class u implements AdAdapter, be.a {
     public final String f = UUID.randomUUID().toString();
     public boolean i;
-    public Context a_3;
+    public Context context;
     public InterstitialAdapterListener b;
     public ac h;
     public be g;
@@ -57,7 +57,7 @@ public class u implements AdAdapter, be.a {
     @Override
     public void a() {
         h = new ac(
-            a_3,
+            context,
             f,
             this,
             b);
@@ -73,18 +73,17 @@ public class u implements AdAdapter, be.a {
             }
             return false;
         }
-        Intent intent = new Intent(a_3, ec.g());
+        Intent intent = new Intent(context, ec.g());
         final int rotation =
-            ((WindowManager) a_3
+            ((WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay()
                     .getRotation();
         final of orientation = g.c();
         int requestedOrientation;
-        // -1 matches ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, which leaves the activity free
-        // to rotate.
+        // Unspecified leaves the activity free to rotate.
         if (orientation == of.UNSPECIFIED) {
-            requestedOrientation = -1;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         } else if (orientation == of.LANDSCAPE) {
             // Landscape follows the current rotation: 180 or 270 give reverse landscape, and 0 or
             // 90 give landscape.
@@ -112,17 +111,17 @@ public class u implements AdAdapter, be.a {
         // g adds its own data to this same intent before it is started.
         g.a(intent);
 
-        // Required when a_3 is not an Activity context, since starting an activity from another
-        // context needs a new task.
+        // Required when context is not an Activity, since starting an activity from another context
+        // needs a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            a_3.startActivity(intent);
+            context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             // A missing manifest entry is logged and reported, and show returns false instead of
             // throwing.
             ma.b(
-                a_3,
+                context,
                 "an_activity",
                 mb.ao,
                 new mc(e));
@@ -165,7 +164,7 @@ public class u implements AdAdapter, be.a {
             Map<String, Object> payload,
             EnumSet<CacheFlag> cacheFlags,
             String placementId) {
-        a_3 = context;
+        this.context = context;
         b = adapterListener;
         c = placementId;
         final JSONObject data = (JSONObject) payload.get("data");
