@@ -20,7 +20,7 @@ public class tr {
     public final tz f;
     public JSONObject b;
     public JSONObject c;
-    public Set<String> a_3;
+    public Set<String> excludedSignals;
 
     public tr(Context context,
               final tc config,
@@ -28,7 +28,7 @@ public class tr {
         this.g = context;
         this.e = config;
         // The excluded set is read once here, so later changes to the config's list are not seen.
-        this.a_3 = config.m();
+        this.excludedSignals = config.m();
         this.f = endpointSettings;
         this.b = new JSONObject();
         this.c = new JSONObject();
@@ -83,8 +83,8 @@ public class tr {
         b = tm.a;
         c = tm.b;
 
-        if (a_3 != null && !a_3.isEmpty()) {
-            for (final String excludedSignal : a_3) {
+        if (excludedSignals != null && !excludedSignals.isEmpty()) {
+            for (final String excludedSignal : excludedSignals) {
                 if (b.has(excludedSignal)) {
                     b.remove(excludedSignal);
                 }
