@@ -53,7 +53,7 @@ public class td {
             final th configRequest = new th(b.g() + versionName, "GET");
 
             final ti response = configRequest.a();
-            a(response);
+            mergeConfig(response);
             // Any exception in the request or the merge, including a non-numeric sampling value,
             // lands in this catch and leaves d false.
             d.compareAndSet(false, true);
@@ -70,7 +70,7 @@ public class td {
      * Merges the response into local settings, replaces b with a rebuilt tc, then reports the raw
      * and merged config.
      */
-    private void a(final ti response) {
+    private void mergeConfig(final ti response) {
         final tf configReporter = b.o();
         int bgInterval = b.h();
         int fgInterval = b.i();
@@ -161,18 +161,18 @@ public class td {
                 .a();
 
         if (configReporter != null) {
-            final String configJson = a(bgInterval, fgInterval, noStart, samplingMap, dynamicSignals, excludedSignals);
+            final String configJson = buildConfigJson(bgInterval, fgInterval, noStart, samplingMap, dynamicSignals, excludedSignals);
             configReporter.a(ua.a(), sigPayloadStr, configJson, response.c());
         }
 
     }
 
-    private String a(final int bgInterval,
-                     final int fgInterval,
-                     final boolean noStart,
-                     final Map<String, Integer> samplingMap,
-                     final JSONArray dynamicSignals,
-                     final Set<String> excludedSignals) {
+    private String buildConfigJson(final int bgInterval,
+                                   final int fgInterval,
+                                   final boolean noStart,
+                                   final Map<String, Integer> samplingMap,
+                                   final JSONArray dynamicSignals,
+                                   final Set<String> excludedSignals) {
         final JSONObject configJson = new JSONObject();
         try {
             configJson.put("nostart", noStart ? 1 : 0);

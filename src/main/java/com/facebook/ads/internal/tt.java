@@ -27,10 +27,10 @@ public class tt extends tm {
         this.g = context.getPackageManager();
         // f is fetched once with GET_PERMISSIONS. It is null if the lookup throws, and then every
         // field that reads f is reported as "error".
-        f = c(context);
+        f = getPackageInfo(context);
     }
 
-    private void b() {
+    private void collectPermissions() {
         final JSONArray permissionsList = new JSONArray();
         if (f != null) {
             final String[] permissions = f.requestedPermissions;
@@ -47,7 +47,7 @@ public class tt extends tm {
         }
     }
 
-    private PackageInfo c(final Context context) {
+    private PackageInfo getPackageInfo(final Context context) {
         PackageInfo packageInfo;
         try {
             packageInfo = g.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -179,7 +179,7 @@ public class tt extends tm {
         }
         // The permissions list is collected here, in the middle of the feature checks; it depends
         // only on f.
-        b();
+        collectPermissions();
         if (tm.c >= 16) {
             this.a("television", g.hasSystemFeature("android.hardware.type.television"), true);
         } else {
