@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -120,27 +121,27 @@ public class tt extends tm {
         this.a("sensor_proximity", g.hasSystemFeature("android.hardware.sensor.proximity"), true);
         // Each feature guarded by a tm.c threshold is only queried at or above that threshold;
         // below it, "unknown" is reported with false.
-        if (tm.c >= 19) {
+        if (tm.c >= Build.VERSION_CODES.KITKAT) {
             this.a("sensor_step_count", g.hasSystemFeature("android.hardware.sensor.stepcounter"), true);
         } else {
             this.a("sensor_step_count", "unknown", false);
         }
-        if (tm.c >= 19) {
+        if (tm.c >= Build.VERSION_CODES.KITKAT) {
             this.a("sensor_step_detector", g.hasSystemFeature("android.hardware.sensor.stepdetector"), true);
         } else {
             this.a("sensor_step_detector", "unknown", false);
         }
-        if (tm.c >= 20) {
+        if (tm.c >= Build.VERSION_CODES.KITKAT_WATCH) {
             this.a("sensor_heart", g.hasSystemFeature("android.hardware.sensor.heartrate"), true);
         } else {
             this.a("sensor_heart", "unknown", false);
         }
-        if (tm.c >= 21) {
+        if (tm.c >= Build.VERSION_CODES.LOLLIPOP) {
             this.a("sensor_ambient_temperature", g.hasSystemFeature("android.hardware.sensor.ambient_temperature"), true);
         } else {
             this.a("sensor_ambient_temperature", "unknown", false);
         }
-        if (tm.c >= 23) {
+        if (tm.c >= Build.VERSION_CODES.M) {
             this.a("sensor_hifi", g.hasSystemFeature("android.hardware.sensor.hifi_sensors"), true);
         } else {
             this.a("sensor_hifi", "unknown", false);
@@ -149,30 +150,30 @@ public class tt extends tm {
         this.a("bluetooth_le_present", g.hasSystemFeature("android.hardware.bluetooth_le"), true);
         this.a("bluetooth_present", a(this.e), true);
 
-        if (tm.c >= 13) {
+        if (tm.c >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             this.a("screen_portrait", g.hasSystemFeature("android.hardware.screen.portrait"), true);
             this.a("screen_landscape", g.hasSystemFeature("android.hardware.screen.landscape"), true);
         } else {
             this.a("screen_portrait", "unknown", false);
             this.a("screen_landscape", "unknown", false);
         }
-        if (tm.c >= 26) {
+        if (tm.c >= Build.VERSION_CODES.O) {
             this.a("activities_on_secondary_displays", g.hasSystemFeature("android.software.activities_on_secondary_displays"), true);
         } else {
             this.a("activities_on_secondary_displays", "unknown", false);
         }
         this.a("nfc", g.hasSystemFeature("android.hardware.nfc"), true);
-        if (tm.c >= 12) {
+        if (tm.c >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             this.a("usb_host", g.hasSystemFeature("android.hardware.usb.host"), true);
         } else {
             this.a("usb_host", "unknown", false);
         }
-        if (tm.c >= 14) {
+        if (tm.c >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.a("wifi_direct", g.hasSystemFeature("android.hardware.wifi.direct"), true);
         } else {
             this.a("wifi_direct", "unknown", false);
         }
-        if (tm.c >= 24) {
+        if (tm.c >= Build.VERSION_CODES.N) {
             this.a("ethernet", g.hasSystemFeature("android.hardware.ethernet"), true);
         } else {
             this.a("ethernet", "unknown", false);
@@ -180,52 +181,52 @@ public class tt extends tm {
         // The permissions list is collected here, in the middle of the feature checks; it depends
         // only on f.
         collectPermissions();
-        if (tm.c >= 16) {
+        if (tm.c >= Build.VERSION_CODES.JELLY_BEAN) {
             this.a("television", g.hasSystemFeature("android.hardware.type.television"), true);
         } else {
             this.a("television", "unknown", false);
         }
 
-        if (tm.c >= 20) {
+        if (tm.c >= Build.VERSION_CODES.KITKAT_WATCH) {
             this.a("watch", g.hasSystemFeature("android.hardware.type.watch"), true);
         } else {
             this.a("watch", "unknown", false);
         }
 
-        if (tm.c >= 21) {
+        if (tm.c >= Build.VERSION_CODES.LOLLIPOP) {
             this.a("gamepad", g.hasSystemFeature("android.hardware.gamepad"), true);
             this.a("live_tv", g.hasSystemFeature("android.software.live_tv"), true);
         } else {
             this.a("gamepad", "unknown", false);
             this.a("live_tv", "unknown", false);
         }
-        if (tm.c >= 23) {
+        if (tm.c >= Build.VERSION_CODES.M) {
             this.a("automotive", g.hasSystemFeature("android.hardware.type.automotive"), true);
         } else {
             this.a("automotive", "unknown", false);
         }
-        if (tm.c >= 26) {
+        if (tm.c >= Build.VERSION_CODES.O) {
             this.a("embedded", g.hasSystemFeature("android.hardware.type.embedded"), true);
         } else {
             this.a("embedded", "unknown", false);
         }
-        if (tm.c >= 18) {
+        if (tm.c >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.a("app_widgets", g.hasSystemFeature("android.software.app_widgets"), true);
         } else {
             this.a("app_widgets", "unknown", false);
         }
-        if (tm.c >= 21) {
+        if (tm.c >= Build.VERSION_CODES.LOLLIPOP) {
             this.a("open_gles_aep", g.hasSystemFeature("android.hardware.opengles.aep"), true);
         } else {
             this.a("open_gles_aep", "unknown", false);
         }
         this.a("microphone", g.hasSystemFeature("android.hardware.microphone"), true);
-        if (tm.c >= 20) {
+        if (tm.c >= Build.VERSION_CODES.KITKAT_WATCH) {
             this.a("printing", g.hasSystemFeature("android.software.print"), true);
         } else {
             this.a("printing", "unknown", false);
         }
-        if (tm.c >= 23) {
+        if (tm.c >= Build.VERSION_CODES.M) {
             this.a("dactylogram", g.hasSystemFeature("android.hardware.fingerprint"), true);
         } else {
             this.a("dactylogram", "unknown", false);
@@ -237,7 +238,7 @@ public class tt extends tm {
             this.a("pack_version_code", f.versionCode, true);
             this.a("pack_version_name", f.versionName, true);
             // This is a strict comparison, so querying starts at 22.
-            if (tm.c > 21) {
+            if (tm.c > Build.VERSION_CODES.LOLLIPOP) {
                 this.a("pack_base_revision_code", f.baseRevisionCode, true);
             } else {
                 this.a("pack_base_revision_code", "unknown", false);
@@ -260,12 +261,12 @@ public class tt extends tm {
         this.a("touchscreen_multitouch_jazzhand", g.hasSystemFeature("android.hardware.touchscreen.multitouch.jazzhand"), true);
         this.a("touchscreen", g.hasSystemFeature("android.hardware.touchscreen"), true);
         this.a("touchscreen_faketouch_support", g.hasSystemFeature("android.hardware.faketouch"), true);
-        if (tm.c >= 13) {
+        if (tm.c >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 this.a("touchscreen_faketouch_multitouch_distinct", g.hasSystemFeature("android.hardware.faketouch.multitouch.distinct"), true);
         } else {
             this.a("touchscreen_faketouch_multitouch_distinct", "unknown", false);
         }
-        if (tm.c >= 13) {
+        if (tm.c >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             this.a("touchscreen_faketouch_multitouch_jazzhand", g.hasSystemFeature("android.hardware.faketouch.multitouch.jazzhand"), true);
         } else {
             this.a("touchscreen_faketouch_multitouch_jazzhand", "unknown", false);
