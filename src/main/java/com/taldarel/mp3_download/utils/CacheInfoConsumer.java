@@ -17,12 +17,8 @@ public final class CacheInfoConsumer implements Consumer {
 	 */
 	@Override
 	public final void accept(Object value) {
-		int id = this.serviceId;
-		String link = this.url;
-		InfoItem.InfoType type = this.infoType;
 		// Throws ClassCastException if the stream emits anything that is not an Info.
-		Info info = (Info)value;
-		ExtractorHelper.cache.putInfo(id, link, info, type);
+		ExtractorHelper.cache.putInfo(serviceId, url, (Info) value, infoType);
 	}
 
 	public CacheInfoConsumer(int serviceId, String url, InfoItem.InfoType infoType) {

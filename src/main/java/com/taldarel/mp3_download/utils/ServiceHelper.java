@@ -7,11 +7,7 @@ import org.schabi.newpipe.extractor.services.youtube.YoutubeService;
 
 public class ServiceHelper {
 
-	private static final YoutubeService youtubeService;
-
-	static {
-		youtubeService = ServiceList.YouTube;
-	}
+	private static final YoutubeService youtubeService = ServiceList.YouTube;
 
 	/**
 	 * SoundCloud entries expire after 5 minutes (300000 ms), and every other service id after 1
