@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The app's jobs through MainActivity, against a local backend on the backend_url port. */
+/** Start, search, download and the songs list through MainActivity, against a local backend on the backend_url port. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
